@@ -1,0 +1,5 @@
+package com.telvetro.jicopic;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
