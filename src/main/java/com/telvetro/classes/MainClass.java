@@ -18,7 +18,7 @@ import com.telvetro.jicopic.PackageActivity;
 import com.telvetro.jicopic.R;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.loopj.android.http.AsyncHttpClient;
@@ -206,7 +206,7 @@ public class MainClass {
 	public void SetCategoryListAdaptor() {
 		adapter = new CategoryAdapter(activity, categorylist);
 		SwingBottomInAnimationAdapter SwingBottomInAnimationAdapter1 = new SwingBottomInAnimationAdapter(adapter);
-		SwingBottomInAnimationAdapter1.setListView(listview_main);
+		SwingBottomInAnimationAdapter1.setAbsListView(listview_main);
 		listview_main.setAdapter(SwingBottomInAnimationAdapter1);
 
 		listview_main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -274,7 +274,7 @@ public class MainClass {
 	public void SetNewsListAdaptor() {
 		newsadapter = new NewsAdapter(activity, newslist);
 		SwingBottomInAnimationAdapter SwingBottomInAnimationAdapter1 = new SwingBottomInAnimationAdapter(newsadapter);
-		SwingBottomInAnimationAdapter1.setListView(listview_main);
+		SwingBottomInAnimationAdapter1.setAbsListView(listview_main);
 		listview_main.setAdapter(SwingBottomInAnimationAdapter1);
 
 		listview_main.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -22,8 +22,8 @@ public class UserFavoriteClass {
 
 	@SerializedName("Favorite")
 	int Favorite;
-	Activity activiry;
-	private DatabaseHelper helper = null;
+	transient Activity activiry;
+	private transient DatabaseHelper helper = null;
 	static boolean res;
 	public static View vpanel = null;
 	public static View vload = null;

@@ -20,8 +20,8 @@ import java.sql.SQLException;
 public class UserLikeClass {
 	@SerializedName("Like")
 	int Like;
-	Activity activiry;
-	private DatabaseHelper helper = null;
+	transient Activity activiry;
+	private transient DatabaseHelper helper = null;
 	static boolean res;
 
 	private DatabaseHelper getHelper() {

@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ListView;
 
-import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.telvetro.Adapters.PagerAdapter;
 import com.telvetro.classes.ActiveClass;
 import com.telvetro.classes.MainClass;

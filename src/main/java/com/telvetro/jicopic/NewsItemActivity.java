@@ -12,7 +12,7 @@ import com.telvetro.Adapters.NewsItemAdapter;
 import com.telvetro.Entity.NewsItem;
 import com.telvetro.Entity.NewsItemResult;
 import com.google.gson.Gson;
-import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.loopj.android.http.AsyncHttpClient;
@@ -144,7 +144,7 @@ public class NewsItemActivity extends BaseActivity  {
 		
 		NewsItemAdapter nia = new NewsItemAdapter((Activity)context, newsitemlist);
 		ScaleInAnimationAdapter scaleInAnimationAdapter = new ScaleInAnimationAdapter(nia, 0);
-		scaleInAnimationAdapter.setListView(newsitem_list);
+		scaleInAnimationAdapter.setAbsListView(newsitem_list);
 		newsitem_list.setAdapter(scaleInAnimationAdapter);
 		
 	}

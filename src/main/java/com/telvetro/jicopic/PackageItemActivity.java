@@ -13,7 +13,7 @@ import com.telvetro.Entity.PackageItem;
 import com.telvetro.Entity.PackageItemResult;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.loopj.android.http.AsyncHttpClient;
@@ -121,7 +121,7 @@ public class PackageItemActivity extends BaseActivity {
     			R.layout.list_row_post, data1);
 		ScaleInAnimationAdapter scaleInAnimationAdapter = new ScaleInAnimationAdapter(
 				pia, 0f);
-		scaleInAnimationAdapter.setListView(packageitem_list);
+		scaleInAnimationAdapter.setAbsListView(packageitem_list);
 		packageitem_list.setAdapter(scaleInAnimationAdapter);
 	}
 

@@ -87,8 +87,8 @@ public class RegisterActivity extends Activity {
 
 
 
-                String regexStr = "^[0-9]$";
-                if(phone.length() != 11 || phone.matches(regexStr))
+                String regexStr = "^[0-9]+$";
+                if(phone.length() != 11 || !phone.matches(regexStr))
                 {
                     txtphone.setError("شماره موبایل معتبر وارد کنید.");
                     return;
