@@ -28,6 +28,7 @@ import com.telvetro.jicopic.UserLikeActivity;
 import com.telvetro.jicopic.UserPackageActivity;
 import com.telvetro.jicopic.UserPanelActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.loopj.android.http.AsyncHttpClient;
@@ -127,7 +128,12 @@ public class BaseActivity extends SlidingFragmentActivity {
 					public void onSuccess(String response) {
 						Gson gson = new Gson();
 
-						Advs adv = gson.fromJson(response, Advs.class);
+						Advs adv = null;
+						try {
+							adv = gson.fromJson(response, Advs.class);
+						} catch (JsonParseException e) {
+							e.printStackTrace();
+						}
 						if (adv != null) {
 							ImageView thumb_image = (ImageView) findViewById(R.id.img_adv);
 							thumb_image.setTag(adv.FAdvLink);

@@ -18,7 +18,7 @@ public class BaseTextView extends TextView {
 		font_name = attrs.getAttributeValue(
 				ApplicatinConfiguration.appxmlPackage, "font_name");
 		setText(PersianReshape.reshape(getText().toString()));
-		if (!isInEditMode())
+		if (!isInEditMode() && font_name != null)
 			init(font_name);
 
 	}

@@ -173,22 +173,22 @@ public class PackageItemAdapter extends ArrayAdapter<PackageItem> {
                     if (!getLike(pi.FPackageItemID)) {
 
                         ulc.InsertToTable(ul);
+                        ((BaseActivity) activity).session.addPoint(point);
 
                         UserPointClass upc = new UserPointClass();
                         upc.SendPoint(((BaseActivity) activity).session.getUserID(), ((BaseActivity) activity).session.getUserPoint());
 
                         Toast.makeText(activity, String.valueOf(point) + " امتیاز اضافه شد.", Toast.LENGTH_SHORT).show();
-                        ((BaseActivity) activity).session.addPoint(point);
                         imgv.setImageResource(R.drawable.icon_like_down);
 
                     } else {
 
                         ulc.DeleteFromTable(ul);
+                        ((BaseActivity) activity).session.subPoint(point);
                         UserPointClass upc = new UserPointClass();
                         upc.SendPoint(((BaseActivity) activity).session.getUserID(), ((BaseActivity) activity).session.getUserPoint());
 
                         Toast.makeText(activity, String.valueOf(point) + " امتیاز کسر شد.", Toast.LENGTH_SHORT).show();
-                        ((BaseActivity) activity).session.subPoint(point);
                         imgv.setImageResource(R.drawable.icon_like);
                     }
 

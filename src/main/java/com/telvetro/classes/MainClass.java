@@ -18,6 +18,7 @@ import com.telvetro.jicopic.PackageActivity;
 import com.telvetro.jicopic.R;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -171,8 +172,13 @@ public class MainClass {
 				GsonBuilder gsonBuilder = new GsonBuilder();
 				gsonBuilder.setDateFormat("yyyy-MM-dd hh:mm:ss");
 				Gson gson = gsonBuilder.create();
-				CategoryResult cr = gson.fromJson(response, CategoryResult.class);
-				if (cr.Error == 0) {
+				CategoryResult cr = null;
+				try {
+					cr = gson.fromJson(response, CategoryResult.class);
+				} catch (JsonParseException e) {
+					e.printStackTrace();
+				}
+				if (cr != null && cr.Error == 0) {
 					categorylist = cr.Categories;
 					SetCategoryListAdaptor();
 
@@ -239,8 +245,13 @@ public class MainClass {
 				GsonBuilder gsonBuilder = new GsonBuilder();
 				gsonBuilder.setDateFormat("yyyy-MM-dd hh:mm:ss");
 				Gson gson = gsonBuilder.create();
-				NewsResult nr = gson.fromJson(response, NewsResult.class);
-				if (nr.Error == 0) {
+				NewsResult nr = null;
+				try {
+					nr = gson.fromJson(response, NewsResult.class);
+				} catch (JsonParseException e) {
+					e.printStackTrace();
+				}
+				if (nr != null && nr.Error == 0) {
 					newslist = nr.News;
 					SetNewsListAdaptor();
 

@@ -6,6 +6,7 @@ import android.view.View;
 import com.telvetro.Entity.UserFavorite;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.dao.Dao;
 import com.loopj.android.http.AsyncHttpClient;
@@ -73,8 +74,13 @@ public class UserFavoriteClass {
 				GsonBuilder gsonBuilder = new GsonBuilder();
 				gsonBuilder.setDateFormat("yyyy-MM-dd hh:mm:ss");
 				Gson gson = gsonBuilder.create();
-				final UserFavoriteClass uf = gson.fromJson(response, UserFavoriteClass.class);
-				res = (uf.Favorite == 1) ? true : false;
+				UserFavoriteClass uf = null;
+				try {
+					uf = gson.fromJson(response, UserFavoriteClass.class);
+				} catch (JsonParseException e) {
+					e.printStackTrace();
+				}
+				res = (uf != null && uf.Favorite == 1) ? true : false;
 			}
 
 			@Override

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.telvetro.Entity.UserLike;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.dao.Dao;
 import com.loopj.android.http.AsyncHttpClient;
@@ -63,8 +64,13 @@ public class UserLikeClass {
 				GsonBuilder gsonBuilder = new GsonBuilder();
 				gsonBuilder.setDateFormat("yyyy-MM-dd hh:mm:ss");
 				Gson gson = gsonBuilder.create();
-				final UserLikeClass ul = gson.fromJson(response, UserLikeClass.class);
-				res = (ul.Like == 1) ? true : false;
+				UserLikeClass ul = null;
+				try {
+					ul = gson.fromJson(response, UserLikeClass.class);
+				} catch (JsonParseException e) {
+					e.printStackTrace();
+				}
+				res = (ul != null && ul.Like == 1) ? true : false;
 			}
 
 			@Override

@@ -24,8 +24,11 @@ public class UserPointClass {
 			@Override
 			public void onSuccess(String response) {
 
-				Gson gson = new Gson();
-				gson.fromJson(response, boolean.class).booleanValue();
+				try {
+					Gson gson = new Gson();
+					gson.fromJson(response, boolean.class).booleanValue();
+				} catch (Exception e) {
+				}
 			}
 
 			@Override

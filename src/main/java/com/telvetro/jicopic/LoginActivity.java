@@ -16,6 +16,7 @@ import com.telvetro.Entity.LoginResult;
 import com.telvetro.Entity.User;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -101,7 +102,16 @@ public class LoginActivity extends SettingActivity {
 										gsonBuilder.setDateFormat("yyyy-MM-dd hh:mm:ss");
 										Gson gson = gsonBuilder.create();
 
-										LoginResult lr = gson.fromJson(res, LoginResult.class);
+										LoginResult lr = null;
+										try {
+											lr = gson.fromJson(res, LoginResult.class);
+										} catch (JsonParseException e) {
+											e.printStackTrace();
+										}
+										if (lr == null) {
+											onFailure(null, res);
+											return;
+										}
 
 										if (lr.Error == 0) {
 

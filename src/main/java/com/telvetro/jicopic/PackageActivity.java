@@ -17,6 +17,7 @@ import com.telvetro.Entity.PackageResult;
 import com.telvetro.Entity.UserPackage;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.loopj.android.http.AsyncHttpClient;
@@ -197,9 +198,13 @@ public class PackageActivity extends BaseActivity {
 						GsonBuilder gsonBuilder = new GsonBuilder();
 						gsonBuilder.setDateFormat("yyyy-MM-dd hh:mm:ss");
 						Gson gson = gsonBuilder.create();
-						PackageResult pr = gson.fromJson(response,
-								PackageResult.class);
-						if (pr.Error == 0) {
+						PackageResult pr = null;
+						try {
+							pr = gson.fromJson(response, PackageResult.class);
+						} catch (JsonParseException e) {
+							e.printStackTrace();
+						}
+						if (pr != null && pr.Error == 0) {
 							
 							packagelist = pr.Packages;
 							setListAdaptor();

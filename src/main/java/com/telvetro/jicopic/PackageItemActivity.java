@@ -13,6 +13,7 @@ import com.telvetro.Entity.PackageItem;
 import com.telvetro.Entity.PackageItemResult;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -138,8 +139,14 @@ public class PackageItemActivity extends BaseActivity {
 						GsonBuilder gsonBuilder = new GsonBuilder();
 						gsonBuilder.setDateFormat("yyyy-MM-dd hh:mm:ss");
 						Gson gson = gsonBuilder.create();
-						PackageItemResult pir = gson.fromJson(response,
-								PackageItemResult.class);
+						PackageItemResult pir = null;
+						try {
+							pir = gson.fromJson(response, PackageItemResult.class);
+						} catch (JsonParseException e) {
+							e.printStackTrace();
+						}
+						if (pir == null)
+							return;
 						int i = pir.Error;
 						try {
 						if (i == 0) {

@@ -15,6 +15,7 @@ import com.telvetro.Entity.LoginResult;
 import com.telvetro.Entity.User;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -132,7 +133,16 @@ public class RegisterActivity extends Activity {
                         GsonBuilder gsonBuilder = new GsonBuilder();
                         gsonBuilder.setDateFormat("yyyy-MM-dd hh:mm:ss");
                         Gson gson = gsonBuilder.create();
-                        LoginResult lr = gson.fromJson(response, LoginResult.class);
+                        LoginResult lr = null;
+                        try {
+                            lr = gson.fromJson(response, LoginResult.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        if (lr == null) {
+                            onFailure(null, response);
+                            return;
+                        }
                         if (lr.Error == 0)
                         {
 

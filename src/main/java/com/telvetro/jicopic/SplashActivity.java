@@ -31,6 +31,7 @@ public class SplashActivity extends Activity {
                     startActivity(i);
                     SplashActivity.this.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                 }
+                finish();
             }
         }, SPLASH_DISPLAY_LENGHT);
         SplashActivity.this.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);

@@ -60,7 +60,8 @@ public class SessionManager {
 
 		editor.putInt(KEY_UserID, id);
 		editor.putString(KEY_Phone, phone);
-		editor.putString(KEY_Pass, pass);
+		// the password is not kept on the device; this also drops one stored before
+		editor.remove(KEY_Pass);
 		editor.putString(KEY_NAME, name);
 
 		editor.putString(KEY_EMAIL, email);

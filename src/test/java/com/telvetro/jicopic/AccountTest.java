@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import framework.classes.application.SessionManager;
+import framework.classes.configuration.ApplicatinConfiguration;
 
 public class AccountTest extends AppTest {
 
@@ -81,6 +82,7 @@ public class AccountTest extends AppTest {
 		assertEquals(1, session.getUserID());
 		assertEquals("09124445566", session.getUserDetails().FUserPhone);
 		assertEquals(20, session.getPoint());
+		assertFalse(app().getSharedPreferences("AndroidPref", 0).getAll().containsValue("pw"));
 		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
@@ -94,6 +96,11 @@ public class AccountTest extends AppTest {
 		register("09124445566", "pw");
 		loginForm("09124445566", "wrong");
 		await(() -> "شماره موبایل یا رمز عبور اشتباه است.".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(new SessionManager(app()).isLoggedIn());
+
+		ApplicatinConfiguration.SetWebServiceUrl(url.replace("index.php", "pic/answer.png"));
+		loginForm("09124445566", "pw");
+		await(() -> app().getString(R.string.Login_Failure).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(new SessionManager(app()).isLoggedIn());
 
 		LoginActivity l = start(LoginActivity.class, null);

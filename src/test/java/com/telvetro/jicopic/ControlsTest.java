@@ -2,6 +2,7 @@ package com.telvetro.jicopic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import framework.classes.persian.PersianReshape;
+import framework.controls.BaseTextView;
 import framework.controls.ListBaseActivity;
 
 public class ControlsTest extends AppTest {
@@ -38,6 +40,9 @@ public class ControlsTest extends AppTest {
 		TextView help = (TextView) a.findViewById(R.id.txtHelp);
 		assertEquals(PersianReshape.reshape(app().getString(R.string.help)), help.getText().toString());
 		assertEquals("fonts/DejaVuSans.ttf", shadowOf(help.getTypeface()).getFontDescription().getFamilyName());
+		// one declared without font_name keeps the default font
+		TextView plain = new BaseTextView(a, Robolectric.buildAttributeSet().build());
+		assertNotEquals(help.getTypeface(), plain.getTypeface());
 	}
 
 	public static class Screen extends ListBaseActivity {

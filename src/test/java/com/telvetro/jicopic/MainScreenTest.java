@@ -3,6 +3,7 @@ package com.telvetro.jicopic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import framework.classes.configuration.ApplicatinConfiguration;
 import framework.classes.database.DatabaseHelper;
 
 public class MainScreenTest extends AppTest {
@@ -78,6 +80,21 @@ public class MainScreenTest extends AppTest {
 				throw new RuntimeException(e);
 			}
 		});
+	}
+
+	@Test
+	public void anAnswerThatIsNoJsonLeavesTheTabsEmpty() throws Exception {
+		login(20);
+		ApplicatinConfiguration.SetWebServiceUrl(url.replace("index.php", "pic/answer.png"));
+		MainActivity main = start(MainActivity.class, null);
+		await(() -> main.findViewById(R.id.img_adv).getVisibility() == View.GONE
+				&& main.findViewById(R.id.lload).getVisibility() == View.GONE);
+		long end = System.currentTimeMillis() + 500;
+		while (System.currentTimeMillis() < end)
+			await(() -> true);
+		assertNull(tab(main, 0).getAdapter());
+		assertNull(tab(main, 1).getAdapter());
+		assertEquals(0, DatabaseHelper.getHelper(app()).getNewsDao().countOf());
 	}
 
 	@Test

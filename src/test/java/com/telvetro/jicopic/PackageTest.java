@@ -128,13 +128,16 @@ public class PackageTest extends AppTest {
 		ImageView like = (ImageView) row.findViewById(R.id.imgv_like);
 		ImageView favorite = (ImageView) row.findViewById(R.id.imgv_favorite);
 
+		await(() -> Integer.valueOf(20).equals(stub.points(1)));
 		like.performClick();
 		assertTrue(db.getUserLikeDao().idExists(100));
 		assertEquals(22, session.getPoint());
+		await(() -> Integer.valueOf(22).equals(stub.points(1)));
 		assertEquals(R.drawable.icon_like_down, shadowOf(like.getDrawable()).getCreatedFromResId());
 		like.performClick();
 		assertFalse(db.getUserLikeDao().idExists(100));
 		assertEquals(20, session.getPoint());
+		await(() -> Integer.valueOf(20).equals(stub.points(1)));
 		assertEquals(R.drawable.icon_like, shadowOf(like.getDrawable()).getCreatedFromResId());
 
 		favorite.performClick();
