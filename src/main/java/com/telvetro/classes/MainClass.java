@@ -129,6 +129,7 @@ public class MainClass {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			RefreshNewsList();
 		}
 	}
 
@@ -143,6 +144,7 @@ public class MainClass {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			RefreshCategoryList();
 		}
 	}
 
