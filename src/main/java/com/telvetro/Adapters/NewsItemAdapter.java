@@ -88,8 +88,7 @@ public class NewsItemAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        View vi = convertView;
-        vi = inflater.inflate(R.layout.list_row_post, null);
+        View vi = inflater.inflate(R.layout.list_row_post, null);
         TextView title = (TextView) vi.findViewById(R.id.txtv_title);
         TextView desc = (TextView) vi.findViewById(R.id.txtv_desc);
         ImageView share_image = (ImageView) vi.findViewById(R.id.imgv_share);
@@ -99,8 +98,7 @@ public class NewsItemAdapter extends BaseAdapter {
         panel = vi.findViewById(R.id.lpanel);
         loading = vi.findViewById(R.id.lload);
 
-        NewsItem ni = new NewsItem();
-        ni = data.get(position);
+        NewsItem ni = data.get(position);
 
         title.setText(ni.FPackageItemTitle);
         desc.setText(ni.FPackageItemText);

@@ -44,14 +44,12 @@ public class PackageAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        View vi = convertView;
-        vi = inflater.inflate(R.layout.list_row_package, null);
+        View vi = inflater.inflate(R.layout.list_row_package, null);
         TextView title = (TextView) vi.findViewById(R.id.txtv_package_title);
         TextView txt_point = (TextView) vi.findViewById(R.id.txtv_package_point);
         ImageView thumb_image = (ImageView) vi.findViewById(R.id.imgv_package_row);
 
-        Package p = new Package();
-        p = data.get(position);
+        Package p = data.get(position);
 
         title.setText(p.FPackageTitle);
         title.setTag(p);

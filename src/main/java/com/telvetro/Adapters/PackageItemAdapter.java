@@ -78,18 +78,15 @@ public class PackageItemAdapter extends ArrayAdapter<PackageItem> {
 
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        View row = convertView;
-
         LayoutInflater inflater = activity.getLayoutInflater();
-        row = inflater.inflate(layoutResourceId, parent, false);
+        View row = inflater.inflate(layoutResourceId, parent, false);
         TextView title = (TextView) row.findViewById(R.id.txtv_title);
         TextView desc = (TextView) row.findViewById(R.id.txtv_desc);
         ImageView share_image = (ImageView) row.findViewById(R.id.imgv_share);
         ImageView favorite_image = (ImageView) row.findViewById(R.id.imgv_favorite);
         ImageView like_image = (ImageView) row.findViewById(R.id.imgv_like);
 
-        PackageItem pi = new PackageItem();
-        pi = data[position];
+        PackageItem pi = data[position];
 
         title.setText(pi.FPackageItemTitle);
         desc.setText(pi.FPackageItemText);

@@ -47,15 +47,13 @@ public class UserFavoriteAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        View vi = convertView;
-        vi = inflater.inflate(R.layout.list_row_post_user, null);
+        View vi = inflater.inflate(R.layout.list_row_post_user, null);
 
         TextView title = (TextView) vi.findViewById(R.id.txtv_title);
         TextView desc = (TextView) vi.findViewById(R.id.txtv_desc);
         ImageView share_image = (ImageView) vi.findViewById(R.id.imgv_share);
         ImageView delete_image = (ImageView) vi.findViewById(R.id.imgv_delete);
 
-        uf = new UserFavorite();
         uf = data.get(position);
 
         title.setText(uf.FPackageItemTitle);

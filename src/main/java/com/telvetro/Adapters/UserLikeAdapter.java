@@ -67,7 +67,6 @@ public class UserLikeAdapter extends BaseAdapter
           ImageView delete_image=(ImageView)vi.findViewById(R.id.imgv_delete);
           
           
-          ul = new UserLike();
           ul = data.get(position);
           // Setting all values in listview
           title.setText(ul.FPackageItemTitle);
