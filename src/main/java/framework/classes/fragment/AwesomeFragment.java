@@ -2,7 +2,6 @@ package framework.classes.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,10 +38,6 @@ public class AwesomeFragment extends Fragment {
 				FrameLayout.LayoutParams.FILL_PARENT);
 		FrameLayout fl = new FrameLayout(getActivity());
 		fl.setLayoutParams(params);
-
-		final int margin = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, 8, getResources()
-						.getDisplayMetrics());
 
 		View v = inflater.inflate(R.layout.activity_main, container, false);
 		ListView list = (ListView) v.findViewById(R.id.list);
