@@ -50,7 +50,7 @@ public class NewsItemAdapter extends BaseAdapter {
                 .where()
                 .eq("FPackageItemID", packageItemID);
 
-        return (DaoManager.countOf(queryBuilder.prepare()) != 0 ? true : false);
+        return DaoManager.countOf(queryBuilder.prepare()) != 0;
 
     }
 
@@ -63,7 +63,7 @@ public class NewsItemAdapter extends BaseAdapter {
                 .where()
                 .eq("FPackageItemID", packageItemID);
 
-        return (DaoManager.countOf(queryBuilder.prepare()) != 0 ? true : false);
+        return DaoManager.countOf(queryBuilder.prepare()) != 0;
 
     }
 

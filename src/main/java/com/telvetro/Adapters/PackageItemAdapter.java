@@ -51,7 +51,7 @@ public class PackageItemAdapter extends ArrayAdapter<PackageItem> {
                 .where()
                 .eq("FPackageItemID", packageItemID);
 
-        return (DaoManager.countOf(queryBuilder.prepare()) != 0 ? true : false);
+        return DaoManager.countOf(queryBuilder.prepare()) != 0;
 
     }
 
@@ -64,7 +64,7 @@ public class PackageItemAdapter extends ArrayAdapter<PackageItem> {
                 .where()
                 .eq("FPackageItemID", packageItemID);
 
-        return (DaoManager.countOf(queryBuilder.prepare()) != 0 ? true : false);
+        return DaoManager.countOf(queryBuilder.prepare()) != 0;
 
     }
 

@@ -80,7 +80,7 @@ public class UserFavoriteClass {
 				} catch (JsonParseException e) {
 					e.printStackTrace();
 				}
-				res = (uf != null && uf.Favorite == 1) ? true : false;
+				res = (uf != null && uf.Favorite == 1);
 			}
 
 			@Override

@@ -70,7 +70,7 @@ public class UserLikeClass {
 				} catch (JsonParseException e) {
 					e.printStackTrace();
 				}
-				res = (ul != null && ul.Like == 1) ? true : false;
+				res = (ul != null && ul.Like == 1);
 			}
 
 			@Override
